@@ -1,0 +1,6 @@
+package com.bravano.pandasport.ui.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MainActivity extends AppCompatActivity {
+}
