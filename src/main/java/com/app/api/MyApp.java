@@ -14,7 +14,5 @@ public class MyApp extends Application {
     public void onCreate()
     {
         super.onCreate();
-        String appId = LC_APPID;
-        String appKey = LC_APPKEY;
     }
 }

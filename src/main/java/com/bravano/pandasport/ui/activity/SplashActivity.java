@@ -28,7 +28,6 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        long currentTimestamp = System.currentTimeMillis() / 1000;
         PriUtil.init(this);
         // The flag is true only after the user tapped agree, so until then the consent dialog
         // shows on every launch.
