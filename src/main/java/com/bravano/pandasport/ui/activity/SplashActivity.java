@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
         PriUtil.init(this);
         // The flag is true only after the user tapped agree, so until then the consent dialog
         // shows on every launch.
-        if (!isFirstEnterApp()) {
+        if (!isPrivacyAgreed()) {
             startDialog();
         }else {
             goToMainActivity();
@@ -41,14 +41,14 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Returns the stored agreement flag, false when nothing has been saved yet.
      */
-    public boolean isFirstEnterApp() {
+    public boolean isPrivacyAgreed() {
         SharedPreferences preferences = getSharedPreferences(IS_FIRST_ENTER_APP, MODE_PRIVATE);
         return preferences.getBoolean("is_rated_2", false);
     }
 
-    public void saveFirstEnterApp(Boolean isFirstEnterApp) {
+    public void savePrivacyAgreed(Boolean agreed) {
         SharedPreferences.Editor editor = getSharedPreferences(IS_FIRST_ENTER_APP, MODE_PRIVATE).edit();
-        editor.putBoolean("is_rated_2", isFirstEnterApp);
+        editor.putBoolean("is_rated_2", agreed);
         editor.apply();
     }
 
@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
      * this.
      */
     private void goToMainActivity() {
-        if (isFirstEnterApp()) {
+        if (isPrivacyAgreed()) {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
@@ -137,7 +137,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Storing false and finishing closes the app, and the dialog shows again on
                     // the next launch.
-                    saveFirstEnterApp(false);
+                    savePrivacyAgreed(false);
                     alertDialog.cancel();
                     finish();
                 }
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity {
             agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    saveFirstEnterApp(true);
+                    savePrivacyAgreed(true);
                     alertDialog.cancel();
                     goToMainActivity();
                 }
