@@ -47,9 +47,10 @@ public class SplashActivityTest {
         return app.getSharedPreferences("IS_FIRST_ENTER_APP", 0);
     }
 
-    private void assertStarted(Activity activity, Class<?> expected) {
+    private Intent assertStarted(Activity activity, Class<?> expected) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
@@ -113,8 +114,7 @@ public class SplashActivityTest {
             TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
             Spanned text = (Spanned) content.getText();
             text.getSpans(0, text.length(), ClickableSpan.class)[i].onClick(content);
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Intent next = assertStarted(splash, screens[i]);
 
             Activity screen = Robolectric.buildActivity(
                     screens[i].asSubclass(Activity.class), next).setup().get();
